@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit server API (no registry here serves it): only what the TimeOut plug-in calls.
+package org.bukkit.event;
+
+public interface Listener {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit server API (no registry here serves it): only what the TimeOut plug-in calls.
+package org.bukkit.plugin;
+
+public interface Plugin {
+	void onEnable();
+
+	void onDisable();
+}
