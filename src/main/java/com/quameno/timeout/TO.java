@@ -105,7 +105,12 @@ public class TO implements CommandExecutor {
             	sender.sendMessage(ChatColor.RED+"You must provide a playername and number of tokens to add.");
             } else {
             	// The amount is not checked, so a negative number takes tokens away.
-            	plugin.addTokens(args[1], Integer.parseInt(args[2]));
+            	try {
+            		plugin.addTokens(args[1], Integer.parseInt(args[2]));
+            	} catch (NumberFormatException e) {
+            		sender.sendMessage(ChatColor.RED+args[2]+" is not a number.");
+            		return true;
+            	}
             	sender.sendMessage(ChatColor.RED+args[1]+" has "+plugin.getTokens(args[1])+" token(s).");
             }    		
     	} else {
@@ -123,7 +128,12 @@ public class TO implements CommandExecutor {
             	// uses Days-To-Ban. For an online op or timeout.immortal holder nothing is stored,
             	// so the reply keeps the unban placeholders unexpanded.
             	if (args.length == 3) {
-            		plugin.setInTimeout(args[1], Integer.parseInt(args[2]));
+            		try {
+            			plugin.setInTimeout(args[1], Integer.parseInt(args[2]));
+            		} catch (NumberFormatException e) {
+            			sender.sendMessage(ChatColor.RED+args[2]+" is not a number.");
+            			return true;
+            		}
             	} else {
                 	plugin.setInTimeout(args[1]);
             	}
@@ -151,7 +161,12 @@ public class TO implements CommandExecutor {
             		} else {
             			// Only timeouts set after this change use the new length; existing entries
             			// keep their stored pardon time.
-            			plugin.getConfig().set("Days-To-Ban", Integer.parseInt(args[2]));
+            			try {
+            				plugin.getConfig().set("Days-To-Ban", Integer.parseInt(args[2]));
+            			} catch (NumberFormatException e) {
+            				sender.sendMessage(ChatColor.RED+args[2]+" is not a number.");
+            				return true;
+            			}
             			plugin.saveConfig();
             			sender.sendMessage(ChatColor.RED+"Timeout length set to: "+args[2]+" days");
             		}
@@ -163,7 +178,12 @@ public class TO implements CommandExecutor {
             		} else {
             			// Value is in server ticks before the kick, e.g. 15 ticks at 20 per second
             			// is 0.75 seconds.
-            			plugin.getConfig().set("Timeout-Delay", Integer.parseInt(args[2]));
+            			try {
+            				plugin.getConfig().set("Timeout-Delay", Integer.parseInt(args[2]));
+            			} catch (NumberFormatException e) {
+            				sender.sendMessage(ChatColor.RED+args[2]+" is not a number.");
+            				return true;
+            			}
             			plugin.saveConfig();
             			sender.sendMessage(ChatColor.RED+"Timeout delay set to: "+args[2]+" ticks");
             		}
