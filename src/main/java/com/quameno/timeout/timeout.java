@@ -6,7 +6,6 @@ import java.util.Calendar;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
-import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -31,16 +30,14 @@ public class timeout extends JavaPlugin {
 	//disable the plugin
 	@Override
 	public void onDisable() {
-	PluginDescriptionFile desc = this.getDescription();
 	this.saveConfig();
 	this.fcTokens.saveConfig();
-	System.out.println(desc.getFullName() + " has been disabled");
+	System.out.println(this.getDescription().getFullName() + " has been disabled");
 	}
 
 	//enable the plugin
 	@Override  
 	public void onEnable() {
-	PluginDescriptionFile desc = this.getDescription();
 	//setup the config files
 	this.fcTokens.loadConfig("token.yml");
 	//set the defaults
@@ -63,7 +60,7 @@ public class timeout extends JavaPlugin {
 	pm.registerEvent(Event.Type.ENTITY_DEATH, this.toEntityListener, Event.Priority.Highest, this);	
 	pm.registerEvent(Event.Type.PLAYER_PRELOGIN, this.toPlayerListener, Event.Priority.Highest, this);
 	this.getCommand("to").setExecutor(new TO(this));
-	System.out.println(desc.getFullName() + " has been enabled");
+	System.out.println(this.getDescription().getFullName() + " has been enabled");
 	}
 	
 	/**
@@ -90,8 +87,7 @@ public class timeout extends JavaPlugin {
 	}
 	
 	public Player getPlayer(String name) {
-		Player p = this.getServer().getPlayerExact(name);
-		return(p);
+		return(this.getServer().getPlayerExact(name));
 	}
 	
 	public Calendar getPardonDate(String name) {
@@ -100,8 +96,7 @@ public class timeout extends JavaPlugin {
 		    Object storedValue = this.getConfig().get(name.toLowerCase()); 
 		    if (storedValue != null) {
 		      //Found them, get the time
-		      long millis = (Long)storedValue;
-		      cal.setTimeInMillis(millis);
+		      cal.setTimeInMillis((Long)storedValue);
 			  return(cal);
 		    } 
 		} 
@@ -136,8 +131,7 @@ public class timeout extends JavaPlugin {
 	
 	
 	public void setInTimeout(String name){
-		int ban=this.getConfig().getInt("Days-To-Ban");
-		this.setInTimeout(name, ban);
+		this.setInTimeout(name, this.getConfig().getInt("Days-To-Ban"));
 	}
 	
 	/**
@@ -171,9 +165,7 @@ public class timeout extends JavaPlugin {
 	}
 	
 	public void addTokens(String name, int tokens) {
-		int t=this.getTokens(name);
-		t=t+tokens;
-		this.fcTokens.getConfig().set(name.toLowerCase(), t);
+		this.fcTokens.getConfig().set(name.toLowerCase(), this.getTokens(name)+tokens);
 		this.fcTokens.saveConfig();		
 	}
 	
@@ -181,9 +173,7 @@ public class timeout extends JavaPlugin {
 	 * Nothing stops the balance going below zero.
 	 */
 	public void takeTokens(String name, int tokens) {
-		int t=this.getTokens(name);
-		t=t-tokens;
-		this.fcTokens.getConfig().set(name.toLowerCase(), t);
+		this.fcTokens.getConfig().set(name.toLowerCase(), this.getTokens(name)-tokens);
 		this.fcTokens.saveConfig();
 	}
 	
