@@ -23,9 +23,8 @@ public class DeathCleanupTask implements Runnable  {
 		          if (pardon != null) {
 		        	  //Kick this player.
 		        	  Player p = this.plugin.getServer().getPlayerExact(pName);
-		        	  String msg = this.plugin.getConfig().getString("Death-Message");
 		        	  if (p != null) {
-		        		  p.kickPlayer(msg);
+		        		  p.kickPlayer(this.plugin.getConfig().getString("Death-Message"));
 		        	  }
 		        	  System.out.println("[TimeOut] Player Put Into TimeOut: "+pName);
 		          } else {

@@ -29,8 +29,7 @@ public class TO implements CommandExecutor {
                 // isInTimeout also deletes an entry whose pardon time has passed, so a status
                 // check can change the in-memory config.
                 if (plugin.isInTimeout(args[1])) {
-                	String msg = "%player% is in timeout until %ubantime% %ubandate%";
-                	sender.sendMessage(ChatColor.RED+plugin.parseString(msg, args[1]));
+                	sender.sendMessage(ChatColor.RED+plugin.parseString("%player% is in timeout until %ubantime% %ubandate%", args[1]));
                 } else {
                 	sender.sendMessage(ChatColor.RED+args[1].toLowerCase()+" is not in timeout.");
                 }
@@ -137,8 +136,7 @@ public class TO implements CommandExecutor {
             	} else {
                 	plugin.setInTimeout(args[1]);
             	}
-            	String msg = "%player% is in timeout until %ubantime% %ubandate%";
-            	sender.sendMessage(ChatColor.RED+plugin.parseString(msg, args[1]));
+            	sender.sendMessage(ChatColor.RED+plugin.parseString("%player% is in timeout until %ubantime% %ubandate%", args[1]));
             }    		
     	} else {
     		this.sendPermissionMsg(sender, "ban");

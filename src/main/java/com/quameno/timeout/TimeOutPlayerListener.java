@@ -20,8 +20,7 @@ public class TimeOutPlayerListener extends PlayerListener {
 	          //if token, let em through
 	          //else, disallow
 	          if (plugin.getTokens(event.getName())<1) {
-	            String msg = plugin.getConfig().getString("Early-Message");
-	            msg = plugin.parseString(msg, event.getName());
+	            String msg = plugin.parseString(plugin.getConfig().getString("Early-Message"), event.getName());
 	            // KICK_BANNED refuses the login and shows the player the expanded Early-Message.
 	            event.disallow(PlayerPreLoginEvent.Result.KICK_BANNED, msg);
 	          } else {
