@@ -68,7 +68,7 @@ public class timeout extends JavaPlugin {
 	 */
 	public String parseString(String in, String player) {
 		  Calendar now = Calendar.getInstance();
-		  Calendar ban = this.getPardonDate(player);
+		  Calendar pardon = this.getPardonDate(player);
 		  
 		  String msg=in;
 		  if (player!=null) {
@@ -78,9 +78,9 @@ public class timeout extends JavaPlugin {
 		  msg=msg.replaceAll("%curtime%", sdfTime.format(now.getTime()));
 		  msg=msg.replaceAll("%curdate%", sdfDate.format(now.getTime()));
 
-		  if (ban != null) {
-		    msg=msg.replaceAll("%ubantime%", sdfTime.format(ban.getTime()));
-		    msg=msg.replaceAll("%ubandate%", sdfDate.format(ban.getTime()));
+		  if (pardon != null) {
+		    msg=msg.replaceAll("%ubantime%", sdfTime.format(pardon.getTime()));
+		    msg=msg.replaceAll("%ubandate%", sdfDate.format(pardon.getTime()));
 		  }
 
 		  return(msg);
